@@ -51,8 +51,8 @@ class PluginKindsLaunch implements Plugin<Project> {
         Logger.i('getAllProjectName')
 
         StringBuffer result = new StringBuffer('{')
-        Set keySet = project.rootProject.allprojects
-        for (int i = 0; i < keySet.size(); i++) {
+        Set allProjects = project.rootProject.allprojects
+        for (int i = 0; i < allProjects.size(); i++) {
             if (i > 0) result.append(',')
 
             // Every pass uses the root project's name, so all entries share one prefix; root
@@ -63,7 +63,7 @@ class PluginKindsLaunch implements Plugin<Project> {
                 projectName = projectName.substring(0, projectName.indexOf('_', 1))
             }
             // Module "feature-home" becomes "featurehome", giving "myappKINDSfeaturehome".
-            def moduleName = keySet[i].name.replaceAll('[^0-9a-zA-Z_]+', '')
+            def moduleName = allProjects[i].name.replaceAll('[^0-9a-zA-Z_]+', '')
             result.append('"').append(projectName).append("KINDS").append(moduleName).append('"')
         }
         result.append('}')
