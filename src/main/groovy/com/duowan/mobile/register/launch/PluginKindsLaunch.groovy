@@ -29,8 +29,8 @@ class PluginKindsLaunch implements Plugin<Project> {
                         variant.buildConfigField("String[]", "KINDS_INJECT_NAME_ARRAY", getAllProjectName(project))
                 }
             }
-        } catch (Exception ignore) {
-            Logger.e(ignore.message)
+        } catch (Exception exception) {
+            Logger.e(exception.message)
         }
 
         try {
@@ -41,8 +41,8 @@ class PluginKindsLaunch implements Plugin<Project> {
                         variant.buildConfigField("String[]", "KINDS_INJECT_NAME_ARRAY", getAllProjectName(project))
                 }
             }
-        } catch (Exception ignore) {
-            Logger.e(ignore.message)
+        } catch (Exception exception) {
+            Logger.e(exception.message)
         }
     }
 
