@@ -57,7 +57,7 @@ class PluginKindsLaunch implements Plugin<Project> {
 
             // Every pass uses the root project's name, so all entries share one prefix; root
             // "my-app_demo" strips to "myapp_demo" and is cut at the underscore to "myapp".
-            def projectName = project.rootProject.project.getName().replaceAll('[^0-9a-zA-Z_]+', '')
+            def projectName = project.rootProject.getName().replaceAll('[^0-9a-zA-Z_]+', '')
             // The search starts at index 1, so a leading underscore is kept.
             if (projectName.indexOf('_', 1) != -1) {
                 projectName = projectName.substring(0, projectName.indexOf('_', 1))
